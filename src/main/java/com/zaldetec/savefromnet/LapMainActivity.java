@@ -256,7 +256,7 @@ public class LapMainActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.dailymotion.com/")
+                .baseUrl(System.getProperty("savefromnet.api.url", "https://api.dailymotion.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();

@@ -266,8 +266,8 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
 
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
-            // The quality dialog is opened only from here, so it appears only after the
-            // interstitial has been shown and closed.
+            // With a loaded interstitial, the quality dialog opens only once it has been shown and
+            // closed.
             @Override
             public void onAdClosed() {
                 // Show the quality dialog once the ad is dismissed
@@ -332,13 +332,11 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
                     }
                     fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#E62525")));
 
-                    // Both branches call show(); if the ad has not loaded, no close event follows
-                    // and the dialog never opens.
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
 
-                        interstitialAd.show();
+                        alert.show();
                     }
 
                 } else {
@@ -477,7 +475,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.dailymotion.com/")
+                .baseUrl(System.getProperty("savefromnet.api.url", "https://api.dailymotion.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client.build())
                 .build();
@@ -517,7 +515,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.saveitoffline.com/process/")
+                .baseUrl(System.getProperty("savefromnet.links.url", "https://www.saveitoffline.com/process/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client.build())
                 .build();
@@ -527,7 +525,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
 
         // Retrofit uses this full URL as given, so the base URL above does not shape it; the
         // Dailymotion id is attached to the video page address.
-        call_download_links = service.getLinks("https://www.saveitoffline.com/process/?url=http://www.dailymotion.com/video/" + id);
+        call_download_links = service.getLinks(System.getProperty("savefromnet.links.url", "https://www.saveitoffline.com/process/") + "?url=http://www.dailymotion.com/video/" + id);
         call_download_links.enqueue(new Callback<GetDownloadLinks>() {
             @Override
             public void onResponse(Call<GetDownloadLinks> call, Response<GetDownloadLinks> response) {

@@ -1,0 +1,20 @@
+// Stand-in for Facebook Audience Network's MediaView: an empty frame, as blank ads carry no media.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+        // A blank ad has no media to show.
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the InfiniteCycleViewPager library: a plain ViewPager.
+package com.gigamole.infinitecycleviewpager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class HorizontalInfiniteCycleViewPager extends ViewPager {
+    public HorizontalInfiniteCycleViewPager(Context context) {
+        super(context);
+    }
+
+    public HorizontalInfiniteCycleViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
