@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
@@ -355,8 +356,8 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
 
 
         try {
-            // A relative name; it is used only as the sub-directory of the public external storage
-            // for DownloadManager.
+            // Its name is used only as a sub-directory of the public Downloads directory for
+            // DownloadManager.
             File direct = new File("/LapVideos");
 
             direct.mkdirs();
@@ -373,7 +374,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
             request.setTitle(title + ".mp4");
             request.setDescription("File is being Downloaded");
 
-            request.setDestinationInExternalPublicDir(direct.toString(), title + ".mp4");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, direct.getName() + "/" + title + ".mp4");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             Long reference = downloadManager.enqueue(request);
 
