@@ -6,10 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 public class HorizontalInfiniteCycleViewPager extends ViewPager {
-    public HorizontalInfiniteCycleViewPager(Context context) {
-        super(context);
-    }
-
     public HorizontalInfiniteCycleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class PlayerWebView extends WebView {
-    public PlayerWebView(Context context) {
-        super(context);
-    }
-
     public PlayerWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
