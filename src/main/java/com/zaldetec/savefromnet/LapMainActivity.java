@@ -161,7 +161,7 @@ public class LapMainActivity extends AppCompatActivity {
                         explosionField.explode(search_it);
                         search.setVisibility(View.INVISIBLE);
                         search_it.setVisibility(View.INVISIBLE);
-                        logoImage.setVisibility(View.VISIBLE);
+                        logoImage.setVisibility(View.INVISIBLE);
                         searchVideo(search_query,limit,thumb);
                     }
                     else

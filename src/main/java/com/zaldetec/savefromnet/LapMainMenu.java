@@ -109,8 +109,10 @@ public class LapMainMenu extends AppCompatActivity  implements OnItemClickListen
         // Any failure while building the exit dialog or its banner falls back to a toast and
         // leaves the activity open, since finish() is only reached from the exit button.
         try {
-            // A new banner is created on every back press and replaces the previous reference, so
-            // onDestroy only destroys the most recent one.
+            // A new banner is created on every back press; the previous one, whose dialog is
+            // already closed, is destroyed first, and onDestroy destroys the most recent one.
+            if (adView2 != null)
+                adView2.destroy();
             adView2 = new AdView(getApplicationContext(), getString(R.string.lap_banner_id), AdSize.BANNER_HEIGHT_50);
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.backLinearBanner);
             linearLayout.addView(adView2);
@@ -132,6 +134,7 @@ public class LapMainMenu extends AppCompatActivity  implements OnItemClickListen
             exit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    LapMainMenu.this.alert.dismiss();
                     finish();
                 }
             });

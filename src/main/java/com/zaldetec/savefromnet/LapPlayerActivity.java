@@ -374,7 +374,9 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
             request.setTitle(title + ".mp4");
             request.setDescription("File is being Downloaded");
 
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, direct.getName() + "/" + title + ".mp4");
+            // Separators and reserved characters in the title become "_", so the file stays in
+            // LapVideos.
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, direct.getName() + "/" + String.valueOf(title).replaceAll("[\\\\/:*?\"<>|]", "_") + ".mp4");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             Long reference = downloadManager.enqueue(request);
 
@@ -489,8 +491,10 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
             public void onResponse(Call<Feed> call, Response<Feed> response) {
 
 
-                // A successful HTTP status with no body makes body() null and throws here.
-                vList1 = response.body().getList();
+                // An error status or an empty body leaves body() null; vList1 is then null and
+                // getVideosPlz1 shows its error toast and returns an empty list.
+                Feed feed = response.body();
+                vList1 = feed != null ? feed.getList() : null;
 
                 receiveList1 = getVideosPlz1();
 
@@ -530,13 +534,14 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
         call_download_links.enqueue(new Callback<GetDownloadLinks>() {
             @Override
             public void onResponse(Call<GetDownloadLinks> call, Response<GetDownloadLinks> response) {
-                // body() is dereferenced without a check; an error response throws in the
-                // callback.
-                Log.d("LapMainActivity", "On Response: Received Information" + response.body().getUrls().toString());
+                // An error status leaves body() null, and a body may lack urls; vList is then null
+                // and getVideosPlz shows its error toast, so no quality gets a link.
+                GetDownloadLinks links = response.body();
+                Log.d("LapMainActivity", "On Response: Received Information" + (links != null ? links.getUrls() : null));
 
-                vList = response.body().getUrls();
+                vList = links != null ? links.getUrls() : null;
 
-                title = response.body().getTitle();
+                title = links != null ? links.getTitle() : null;
 
                 receiveList = getVideosPlz();
 
@@ -642,9 +647,10 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
         }
 
 
-        // The player is always created in onCreate, so it is not null here.
+        // The player and the banner are always created in onCreate, so they are not null here.
         mVideoView.stopLoading();
         mVideoView.release();
+        adView.destroy();
 
         super.onDestroy();
     }

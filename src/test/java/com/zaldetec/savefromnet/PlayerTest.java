@@ -75,6 +75,15 @@ public class PlayerTest {
     }
 
     @Test
+    public void anUnknownVideoShowsTheServerErrorAndNoQualities() throws Exception {
+        LapPlayerActivity player = open("x0none0"); // both services answer 404 with no body
+        assertEquals(0, ((RecyclerView) player.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("Sorry Server Down. Try again!!!", ShadowToast.getTextOfLatestToast());
+        player.findViewById(R.id.floatingButton).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tsixp).isEnabled());
+    }
+
+    @Test
     public void downloadAsksForStoragePermissionThenSavesTheTitledFileTwoSecondsAfterTheTap() throws Exception {
         LapPlayerActivity player = open("x2k3m4n"); // "Electric guitar solo live": 380p and 720p
         player.findViewById(R.id.floatingButton).performClick();
