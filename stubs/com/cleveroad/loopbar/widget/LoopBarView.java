@@ -12,10 +12,6 @@ import java.util.List;
 public class LoopBarView extends LinearLayout {
     private final List<OnItemClickListener> listeners = new ArrayList<>();
 
-    public LoopBarView(Context context) {
-        super(context);
-    }
-
     public LoopBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
