@@ -96,18 +96,18 @@ public class LapMainActivity extends AppCompatActivity {
                 if (nativeAd != null) {
                     nativeAd.unregisterView();
                 }
-                nativeAdContainer = (LinearLayout) findViewById(R.id.native_container);
+                nativeAdContainer = findViewById(R.id.native_container);
                 LayoutInflater inflater =LayoutInflater.from(LapMainActivity.this);
                 adView = (LinearLayout) inflater.inflate(R.layout.native_ads, nativeAdContainer, false);
                 // Each load adds another inflated ad layout to the container without removing the
                 // earlier ones.
                 nativeAdContainer.addView(adView);
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());

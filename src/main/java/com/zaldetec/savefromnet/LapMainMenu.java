@@ -46,7 +46,7 @@ public class LapMainMenu extends AppCompatActivity  implements OnItemClickListen
         setContentView(R.layout.lap_main_menu);
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
-        loopBarView = (LoopBarView) findViewById(R.id.endlessView);
+        loopBarView = findViewById(R.id.endlessView);
         loopBarView.addOnItemClickListener(this);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.lap_interstitial));
@@ -79,33 +79,33 @@ public class LapMainMenu extends AppCompatActivity  implements OnItemClickListen
         config.setNoButtonText(R.string.new_rate_dialog_never);
         RateThisApp.init(config);
         //main_banner
-        customMainBanner = (LinearLayout) findViewById(R.id.customMainBanner);
+        customMainBanner = findViewById(R.id.customMainBanner);
         adViewMain = new AdView(getApplicationContext(), getString(R.string.lap_banner_id), AdSize.BANNER_HEIGHT_50);
         customMainBanner.addView(adViewMain);
         adViewMain.loadAd();
         // Must run after RateThisApp.init so the custom config above is applied when deciding
         // whether to show the dialog.
         RateThisApp.showRateDialogIfNeeded(LapMainMenu.this);
-        horizontalInfiniteCycleViewPager = (HorizontalInfiniteCycleViewPager) findViewById(R.id.horizontalRecycleStyle);
+        horizontalInfiniteCycleViewPager = findViewById(R.id.horizontalRecycleStyle);
         horizontalInfiniteCycleViewPager.setAdapter(new HorizontalPagerAdapter(this));
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // This dialog view is inflated only to host a second banner; it is never attached to a
         // window in this method.
         View v = inflater.inflate(R.layout.lap_rating_dialog, null);
         customAdview= new AdView(getApplicationContext(), getString(R.string.lap_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.customLinearBanner);
+        LinearLayout linearLayout = v.findViewById(R.id.customLinearBanner);
         linearLayout.addView(customAdview);
         customAdview.loadAd();
 
-        laptoolbar=(Toolbar)findViewById(R.id.toolbar);
+        laptoolbar=findViewById(R.id.toolbar);
         setSupportActionBar(laptoolbar);
 
     }
     @Override
     public void onBackPressed() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialogue_exit, null);
-        back = (Button) view.findViewById(R.id.back);
-        exit = (Button) view.findViewById(R.id.exit);
+        back = view.findViewById(R.id.back);
+        exit = view.findViewById(R.id.exit);
         // Any failure while building the exit dialog or its banner falls back to a toast and
         // leaves the activity open, since finish() is only reached from the exit button.
         try {
@@ -114,7 +114,7 @@ public class LapMainMenu extends AppCompatActivity  implements OnItemClickListen
             if (adView2 != null)
                 adView2.destroy();
             adView2 = new AdView(getApplicationContext(), getString(R.string.lap_banner_id), AdSize.BANNER_HEIGHT_50);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.backLinearBanner);
+            LinearLayout linearLayout = view.findViewById(R.id.backLinearBanner);
             linearLayout.addView(adView2);
             adView2.loadAd();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

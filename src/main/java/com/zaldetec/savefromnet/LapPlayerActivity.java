@@ -115,11 +115,11 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
 
-        loopBarView = (LoopBarView) findViewById(R.id.endlessView);
+        loopBarView = findViewById(R.id.endlessView);
         loopBarView.addOnItemClickListener(this);
 
         //********************************FACEBOOK BANNER*******************************************
-        relativeLayout = (RelativeLayout) findViewById(R.id.adView74);
+        relativeLayout = findViewById(R.id.adView74);
         adView = new AdView(this, getString(R.string.lap_banner_id), AdSize.BANNER_HEIGHT_50);
 // Add the ad view to your activity layout
         relativeLayout.addView(adView);
@@ -132,10 +132,10 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
 
         alert = builder.create();
 
-        tsixp = (Button) view.findViewById(R.id.tsixp);
-        tfourp = (Button) view.findViewById(R.id.tfourp);
-        tsevenp = (Button) view.findViewById(R.id.tsevenp);
-        cardtsixp = (CardView) view.findViewById(R.id.card);
+        tsixp = view.findViewById(R.id.tsixp);
+        tfourp = view.findViewById(R.id.tfourp);
+        tsevenp = view.findViewById(R.id.tsevenp);
+        cardtsixp = view.findViewById(R.id.card);
 
         tsixp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,7 +281,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
             }
         });
 
-        laptoolbar = (Toolbar) findViewById(R.id.toolbar);
+        laptoolbar = findViewById(R.id.toolbar);
         setSupportActionBar(laptoolbar);
 
 
@@ -292,10 +292,10 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         vList = new ArrayList<>();
         receiveList = new ArrayList<>();
-        fab = (FloatingActionButton) findViewById(R.id.floatingButton);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        fab = findViewById(R.id.floatingButton);
+        progressBar = findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.INVISIBLE);
-        laprecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        laprecyclerView = findViewById(R.id.recyclerView);
         laprecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         laprecyclerView.setLayoutManager(layoutManager);
@@ -348,7 +348,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
             }
         });
 
-        mVideoView = (PlayerWebView) findViewById(R.id.dm_player_web_view);
+        mVideoView = findViewById(R.id.dm_player_web_view);
         mVideoView.load(mid);
     }
 

@@ -53,7 +53,7 @@ public class HorizontalPagerAdapter extends PagerAdapter {
         View view = mLayoutInflater.inflate(R.layout.item, container, false);
         // This field is overwritten by every page instantiated, so it only holds the most recent
         // card. Each listener captures its own position, so clicks still act on the right page.
-        mainItem = (CardView) view.findViewById(R.id.mainItem);
+        mainItem = view.findViewById(R.id.mainItem);
         mainItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

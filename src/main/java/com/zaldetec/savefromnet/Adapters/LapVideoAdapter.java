@@ -44,9 +44,9 @@ public class LapVideoAdapter extends RecyclerView.Adapter<LapVideoAdapter.MyView
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
         // The id goes into a hidden TextView, and onClick reads it back from there. It is not
         // looked up in the list again.
-        myViewHolder.vid.setText(((Users) this.data.get(i)).getId());
-        myViewHolder.vtitle.setText(((Users) this.data.get(i)).getTitle());
-        Picasso.with(this.context).load(((Users) this.data.get(i)).getThumbnail_360_url()).into(myViewHolder.thumbnailss);
+        myViewHolder.vid.setText(this.data.get(i).getId());
+        myViewHolder.vtitle.setText(this.data.get(i).getTitle());
+        Picasso.with(this.context).load(this.data.get(i).getThumbnail_360_url()).into(myViewHolder.thumbnailss);
 
     }
 
@@ -81,11 +81,11 @@ public class LapVideoAdapter extends RecyclerView.Adapter<LapVideoAdapter.MyView
             {
                 throw e;
             }
-            this.vid = (TextView) itemView.findViewById(R.id.vid);
+            this.vid = itemView.findViewById(R.id.vid);
             // INVISIBLE hides the id but keeps its text, which onClick still needs.
             this.vid.setVisibility(View.INVISIBLE);
-            this.vtitle = (TextView) itemView.findViewById(R.id.vtitle);
-            this.thumbnailss = (ImageView) itemView.findViewById(R.id.thumb_image);
+            this.vtitle = itemView.findViewById(R.id.vtitle);
+            this.thumbnailss = itemView.findViewById(R.id.thumb_image);
         }
 
         @Override
