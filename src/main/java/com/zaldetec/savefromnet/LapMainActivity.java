@@ -303,7 +303,7 @@ public class LapMainActivity extends AppCompatActivity {
      * requested through thumb. It never returns null: on any exception the items copied so far are
      * returned after a toast.
      */
-    public ArrayList getVideosPlz(){
+    public ArrayList<Users> getVideosPlz(){
         ArrayList<Users> list=new ArrayList<>();
         try{
             for(int i=0;i<vList.size();i++)

@@ -378,7 +378,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
             // LapVideos.
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, direct.getName() + "/" + String.valueOf(title).replaceAll("[\\\\/:*?\"<>|]", "_") + ".mp4");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            Long reference = downloadManager.enqueue(request);
+            downloadManager.enqueue(request);
 
             TastyToast.makeText(getApplicationContext(), "File saved in LapVideos Folder", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
@@ -562,7 +562,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
      * Fills url380/url480/url720 from the labels; a later entry with the same quality overwrites
      * an earlier one. Entries that match no label are still added as empty GlobalLinks.
      */
-    public ArrayList getVideosPlz() {
+    public ArrayList<GlobalLinks> getVideosPlz() {
 
         ArrayList<GlobalLinks> ar1 = new ArrayList<GlobalLinks>();
         GlobalLinks video;
@@ -610,7 +610,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
     /**
      * Copies id, title and 360 thumbnail of each related video into new Users for the adapter.
      */
-    public ArrayList getVideosPlz1() {
+    public ArrayList<Users> getVideosPlz1() {
 
         ArrayList<Users> ar1 = new ArrayList<Users>();
 

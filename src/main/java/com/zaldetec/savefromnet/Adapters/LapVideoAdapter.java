@@ -75,12 +75,7 @@ public class LapVideoAdapter extends RecyclerView.Adapter<LapVideoAdapter.MyView
             super(itemView);
             this.data = data;
             this.context = context;
-            try {
-                itemView.setOnClickListener(this);
-            }catch (Exception e)
-            {
-                throw e;
-            }
+            itemView.setOnClickListener(this);
             this.vid = itemView.findViewById(R.id.vid);
             // INVISIBLE hides the id but keeps its text, which onClick still needs.
             this.vid.setVisibility(View.INVISIBLE);
@@ -90,9 +85,6 @@ public class LapVideoAdapter extends RecyclerView.Adapter<LapVideoAdapter.MyView
 
         @Override
         public void onClick(View v) {
-            int position = getAdapterPosition();
-
-
             try {
                 if (isLapOnline()) {
                     Intent intent = new Intent(this.context, LapPlayerActivity.class);
