@@ -32,8 +32,8 @@ public class LapVideoAdapter extends RecyclerView.Adapter<LapVideoAdapter.MyView
 
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup ViewGroup, int i) {
-        View view = this.inflator.inflate(R.layout.lap_video_recycler, ViewGroup, false);
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = this.inflator.inflate(R.layout.lap_video_recycler, viewGroup, false);
         // The holder keeps the adapter's own list reference, so removals made by delete are seen
         // by every holder.
         MyViewHolder holder = new MyViewHolder(view, this.context, this.data);
@@ -46,7 +46,7 @@ public class LapVideoAdapter extends RecyclerView.Adapter<LapVideoAdapter.MyView
         // looked up in the list again.
         myViewHolder.vid.setText(this.data.get(i).getId());
         myViewHolder.vtitle.setText(this.data.get(i).getTitle());
-        Picasso.with(this.context).load(this.data.get(i).getThumbnail_360_url()).into(myViewHolder.thumbnailss);
+        Picasso.with(this.context).load(this.data.get(i).getThumbnail_360_url()).into(myViewHolder.thumbnail);
 
     }
 
@@ -69,7 +69,7 @@ public class LapVideoAdapter extends RecyclerView.Adapter<LapVideoAdapter.MyView
         Context context;
         TextView vid;
         TextView vtitle;
-        ImageView thumbnailss;
+        ImageView thumbnail;
 
         public MyViewHolder(View itemView, Context context, ArrayList<Users> data) {
             super(itemView);
@@ -80,7 +80,7 @@ public class LapVideoAdapter extends RecyclerView.Adapter<LapVideoAdapter.MyView
             // INVISIBLE hides the id but keeps its text, which onClick still needs.
             this.vid.setVisibility(View.INVISIBLE);
             this.vtitle = itemView.findViewById(R.id.vtitle);
-            this.thumbnailss = itemView.findViewById(R.id.thumb_image);
+            this.thumbnail = itemView.findViewById(R.id.thumb_image);
         }
 
         @Override
