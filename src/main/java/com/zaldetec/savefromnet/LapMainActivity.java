@@ -51,7 +51,7 @@ import tyrantgit.explosionfield.ExplosionField;
 
 public class LapMainActivity extends AppCompatActivity {
     private static final String TAG="LapMainActivity";
-    String search_query,thumb;
+    String search_query,fields;
     EditText search;
     ArrayList<Users> vList,receiveList;
     RecyclerView laprecyclerView;
@@ -162,7 +162,7 @@ public class LapMainActivity extends AppCompatActivity {
                         search.setVisibility(View.INVISIBLE);
                         search_it.setVisibility(View.INVISIBLE);
                         logoImage.setVisibility(View.INVISIBLE);
-                        searchVideo(search_query,limit,thumb);
+                        searchVideo(search_query,limit,fields);
                     }
                     else
                         TastyToast.makeText(getApplicationContext(),"Type Something to Search",TastyToast.LENGTH_SHORT,TastyToast.INFO);
@@ -178,7 +178,7 @@ public class LapMainActivity extends AppCompatActivity {
         // 100 items per request and the field list are passed unchanged to every searchVideo call,
         // from both the first button and the toolbar search.
         limit=100;
-        thumb="thumbnail_360_url,id,title";
+        fields="thumbnail_360_url,id,title";
         vList=new ArrayList<>();
         receiveList=new ArrayList<>();
         laprecyclerView=findViewById(R.id.recyclerView);
@@ -209,7 +209,7 @@ public class LapMainActivity extends AppCompatActivity {
             public boolean onQueryTextSubmit(String query) {
                if(isLapOnline()){
                     if(!query.trim().isEmpty())
-                        searchVideo(query,limit,thumb);
+                        searchVideo(query,limit,fields);
                     else
                         TastyToast.makeText(getApplicationContext(),"Type Something to Search",TastyToast.LENGTH_SHORT,TastyToast.INFO);
 
@@ -252,7 +252,7 @@ public class LapMainActivity extends AppCompatActivity {
      * call_searchVideo so onDestroy can cancel it. Starting a new search replaces the reference
      * without cancelling an earlier call.
      */
-    private void searchVideo(String search_query1, int limit1, String thumb1) {
+    private void searchVideo(String search_query1, int limit1, String fields1) {
         progressBar.setVisibility(View.VISIBLE);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
@@ -261,7 +261,7 @@ public class LapMainActivity extends AppCompatActivity {
                 .client(httpClient.build())
                 .build();
         Global_Interface service = retrofit.create( Global_Interface.class);
-        call_searchVideo=service.searchVideo(search_query1,limit1,thumb1);
+        call_searchVideo=service.searchVideo(search_query1,limit1,fields1);
         call_searchVideo.enqueue(new retrofit2.Callback<Feed>() {
             @Override
             public void onResponse(Call<Feed> call, Response<Feed> response) {
@@ -271,10 +271,10 @@ public class LapMainActivity extends AppCompatActivity {
                 // stored rather than kept from the previous search, so old results are never
                 // redisplayed as new ones.
                 vList=feed!=null?feed.getList():null;
-                // When vList is null, getVideosPlz catches the resulting exception, shows its own
+                // When vList is null, getVideos catches the resulting exception, shows its own
                 // error toast and returns an empty list, so the "Video Not Found" toast below also
                 // appears.
-                receiveList=getVideosPlz();
+                receiveList=getVideos();
                 if(receiveList.size()==0)
                     TastyToast.makeText(getApplicationContext(),"Video Not Found - Try Again",TastyToast.LENGTH_SHORT,TastyToast.INFO);
                 else {
@@ -300,10 +300,10 @@ public class LapMainActivity extends AppCompatActivity {
 
     /**
      * Copies only id, title and 360px thumbnail into fresh Users objects, matching the fields
-     * requested through thumb. It never returns null: on any exception the items copied so far are
+     * requested through fields. It never returns null: on any exception the items copied so far are
      * returned after a toast.
      */
-    public ArrayList<Users> getVideosPlz(){
+    public ArrayList<Users> getVideos(){
         ArrayList<Users> list=new ArrayList<>();
         try{
             for(int i=0;i<vList.size();i++)
