@@ -87,25 +87,25 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
     Toolbar laptoolbar;
     //************Connection Variables**************************************************************
     Call<GetDownloadLinks> call_download_links;
-    Call<Feed> call_searchVideo;
+    Call<Feed> call_searchRelated;
 
     //***********Parameter Results******************************************************************
     int limit;
-    String mid, title, thumb;
+    String mid, title, fields;
     String url380 = null, url480 = null, url720 = null;
     // LayoutInflater Object
     LayoutInflater inflater;
     LoopBarView loopBarView;
     ArrayList<GetLinks> vList;
     ArrayList<GlobalLinks> receiveList;
-    ArrayList<Users> vList1;
-    ArrayList<Users> receiveList1;
+    ArrayList<Users> relatedList;
+    ArrayList<Users> receiveRelatedList;
 
     LapVideoAdapter lapadapter;
     //***********ADMOB******************************************************************************
     InterstitialAd interstitialAd = null;
     //***********Marshmallow Permission Code********************************************************
-    private static final int PARAMS_CODE = 998;
+    private static final int PERMISSION_REQUEST_CODE = 998;
 
     //**********************************************************************************************
     @Override
@@ -288,7 +288,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
         limit = 100;
         // Field list sent to the related-videos endpoint; it names the three values Users is
         // filled with.
-        thumb = "thumbnail_360_url,id,title";
+        fields = "thumbnail_360_url,id,title";
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         vList = new ArrayList<>();
         receiveList = new ArrayList<>();
@@ -310,7 +310,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
             // Both calls run in parallel; the quality buttons depend only on the first, the
             // related list only on the second.
             getDownloadLinks(mid);
-            searchVideo(mid, limit, thumb);
+            searchRelated(mid, limit, fields);
         }
 
         fab.setOnClickListener(new View.OnClickListener() {
@@ -405,10 +405,10 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
         boolean readPermissionGranted = false;
 
         switch (requestCode) {
-            case PARAMS_CODE:
-                // Inside this case requestCode always equals PARAMS_CODE, so the flag starts true
-                // and the loop below can only clear it.
-                readPermissionGranted = requestCode == PARAMS_CODE;
+            case PERMISSION_REQUEST_CODE:
+                // Inside this case requestCode always equals PERMISSION_REQUEST_CODE, so the flag
+                // starts true and the loop below can only clear it.
+                readPermissionGranted = requestCode == PERMISSION_REQUEST_CODE;
                 // Every entry must be granted; an empty grantResults array (a cancelled request)
                 // leaves the flag true.
                 for (int result : grantResults) {
@@ -466,13 +466,13 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
 
         // Below API 23 the permission is granted at install, so no request is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            requestPermissions(permissions, PARAMS_CODE);
+            requestPermissions(permissions, PERMISSION_REQUEST_CODE);
 
 
     }
 
     //**********************************************************************************************
-    private void searchVideo(String video_id, int limit, String thumb360) {
+    private void searchRelated(String video_id, int limit, String fields) {
         progressBar.setVisibility(View.VISIBLE);
         OkHttpClient.Builder client = new OkHttpClient.Builder();
 
@@ -485,20 +485,20 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
 
         Global_Interface service = retrofit.create(Global_Interface.class);
 
-        call_searchVideo = service.searchRelated(video_id, limit, thumb360);
-        call_searchVideo.enqueue(new Callback<Feed>() {
+        call_searchRelated = service.searchRelated(video_id, limit, fields);
+        call_searchRelated.enqueue(new Callback<Feed>() {
             @Override
             public void onResponse(Call<Feed> call, Response<Feed> response) {
 
 
-                // An error status or an empty body leaves body() null; vList1 is then null and
-                // getVideosPlz1 shows its error toast and returns an empty list.
+                // An error status or an empty body leaves body() null; relatedList is then null and
+                // getRelatedVideos shows its error toast and returns an empty list.
                 Feed feed = response.body();
-                vList1 = feed != null ? feed.getList() : null;
+                relatedList = feed != null ? feed.getList() : null;
 
-                receiveList1 = getVideosPlz1();
+                receiveRelatedList = getRelatedVideos();
 
-                lapadapter = new LapVideoAdapter(LapPlayerActivity.this, receiveList1);
+                lapadapter = new LapVideoAdapter(LapPlayerActivity.this, receiveRelatedList);
                 laprecyclerView.setAdapter(lapadapter);
 
             }
@@ -535,7 +535,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
             @Override
             public void onResponse(Call<GetDownloadLinks> call, Response<GetDownloadLinks> response) {
                 // An error status leaves body() null, and a body may lack urls; vList is then null
-                // and getVideosPlz shows its error toast, so no quality gets a link.
+                // and getQualityLinks shows its error toast, so no quality gets a link.
                 GetDownloadLinks links = response.body();
                 Log.d("LapMainActivity", "On Response: Received Information" + (links != null ? links.getUrls() : null));
 
@@ -543,9 +543,9 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
 
                 title = links != null ? links.getTitle() : null;
 
-                receiveList = getVideosPlz();
+                receiveList = getQualityLinks();
 
-                // Only this call hides the spinner; searchVideo shows it but never hides it.
+                // Only this call hides the spinner; searchRelated shows it but never hides it.
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
@@ -562,7 +562,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
      * Fills url380/url480/url720 from the labels; a later entry with the same quality overwrites
      * an earlier one. Entries that match no label are still added as empty GlobalLinks.
      */
-    public ArrayList<GlobalLinks> getVideosPlz() {
+    public ArrayList<GlobalLinks> getQualityLinks() {
 
         ArrayList<GlobalLinks> ar1 = new ArrayList<GlobalLinks>();
         GlobalLinks video;
@@ -572,7 +572,7 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
             for (int i = 0; i < vList.size(); i++) {
                 video = new GlobalLinks();
                 String label = vList.get(i).getLabel();
-                Log.i(TAG, "getVideosPlz: data is" + label);
+                Log.i(TAG, "getQualityLinks: data is" + label);
                 String id = vList.get(i).getId();
 
                 // Matches substrings only, so the exact label text from the server decides which
@@ -610,17 +610,17 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
     /**
      * Copies id, title and 360 thumbnail of each related video into new Users for the adapter.
      */
-    public ArrayList<Users> getVideosPlz1() {
+    public ArrayList<Users> getRelatedVideos() {
 
         ArrayList<Users> ar1 = new ArrayList<Users>();
 
 
         try {
-            for (int i = 0; i < vList1.size(); i++) {
+            for (int i = 0; i < relatedList.size(); i++) {
                 Users users = new Users();
-                users.setId(vList1.get(i).getId());
-                users.setTitle(vList1.get(i).getTitle());
-                users.setThumbnail_360_url(vList1.get(i).getThumbnail_360_url());
+                users.setId(relatedList.get(i).getId());
+                users.setTitle(relatedList.get(i).getTitle());
+                users.setThumbnail_360_url(relatedList.get(i).getThumbnail_360_url());
                 ar1.add(users);
             }
         } catch (Exception e) {
@@ -638,8 +638,8 @@ public class LapPlayerActivity extends AppCompatActivity implements OnItemClickL
             call_download_links.cancel();
         }
 
-        if (call_searchVideo != null) {
-            call_searchVideo.cancel();
+        if (call_searchRelated != null) {
+            call_searchRelated.cancel();
         }
 
         if (interstitialAd != null) {

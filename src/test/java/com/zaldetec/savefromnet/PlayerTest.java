@@ -176,7 +176,7 @@ public class PlayerTest {
         controller.pause().stop().destroy();
         assertTrue(view.wasDestroyCalled());
         assertTrue(player.call_download_links.isCanceled());
-        assertTrue(player.call_searchVideo.isCanceled());
+        assertTrue(player.call_searchRelated.isCanceled());
     }
 
     /** Starts the player for the id as a result row would, and waits for the related list and the download links. */
